@@ -84,7 +84,7 @@ public class InviteActivity extends AppCompatActivity {
 
         FavouriteApi api_service =
                 RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api_service.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.get("USER_COLUMN_USER_ID"),androidId,socialName);
+        Call<RatingModel> call = api_service.add_telegram_insta_free_sub("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"),androidId,socialName);
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
@@ -183,7 +183,7 @@ public class InviteActivity extends AppCompatActivity {
 
         FavouriteApi api_service =
                 RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api_service.verifyinvitecode("YOUR_API_KEY", userPrefs.get("USER_COLUMN_USER_ID"));
+        Call<RatingModel> call = api_service.verifyinvitecode("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
@@ -229,7 +229,7 @@ public class InviteActivity extends AppCompatActivity {
 
         FavouriteApi api_service =
                 RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api_service.checkuserinvited("YOUR_API_KEY", userPrefs.get("USER_COLUMN_USER_ID"));
+        Call<RatingModel> call = api_service.checkuserinvited("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"));
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
@@ -268,7 +268,7 @@ public class InviteActivity extends AppCompatActivity {
         progressDialog.show();
         FavouriteApi api_service =
                 RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        Call<RatingModel> call = api_service.verifyinvitebyuser("YOUR_API_KEY", userPrefs.get("USER_COLUMN_USER_ID"), code,androidId);
+        Call<RatingModel> call = api_service.verifyinvitebyuser("YOUR_API_KEY", userPrefs.getString("USER_COLUMN_USER_ID"), code,androidId);
         call.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {

@@ -527,7 +527,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the inflated views would not use it.
-        ThemeUtils.apply(this);
+        ThemeUtils.applyTheme(this);
         setTheme(R.style.AppThemeDark);
 
         setContentView(org.ralsazo.film.R.layout.activity_search);

@@ -29,10 +29,9 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orhanobut.hawk.Hawk;
-
-import h4.b_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -163,8 +162,8 @@ public class AccountFragment extends Fragment {
      */
     private void showLogoutDialog(boolean isLogged , RemoteConfig remoteConfig,Bundle bundle , View view) {
         if (isLogged) {
-            b_2 builder = new b_2(getActivity(), R.style.AlertDialogTheme);
-            builder.h("آیا می خواهید از حسابتان خارج شوید؟").k("بله", new LogoutListener(this,remoteConfig)).i("لغو", AccountFragment::cancelDialog).a().show();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.AlertDialogTheme);
+            builder.setMessage("آیا می خواهید از حسابتان خارج شوید؟").setPositiveButton("بله", new LogoutListener(this,remoteConfig)).setNegativeButton("لغو", AccountFragment::cancelDialog).create().show();
         } else {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

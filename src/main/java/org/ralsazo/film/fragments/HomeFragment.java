@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 NotificationDialog bottomSheetDialog = new NotificationDialog();
-                bottomSheetDialog.y(getChildFragmentManager(), "PaymentBottomShitDialog");
+                bottomSheetDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
                 // Opening the dialog puts the bell back to its idle look.
                 notifBtn.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_baseline_notifications_none_24));
                 notifBtn.setColorFilter(activity.getResources().getColor(R.color.white));
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
 
         RemoteConfig remoteConfig = new RemoteConfig(getContext());
         // The remote VERSION_CODE must parse as an integer, as isUpdateAvailable requires.
-        if (isUpdateAvailable(remoteConfig.getValue("VERSION_CODE"))) {
+        if (isUpdateAvailable(remoteConfig.getString("VERSION_CODE"))) {
             updateLayout.setVisibility(View.VISIBLE);
         }
         updateBtn.setOnClickListener(new View.OnClickListener() {
@@ -443,10 +443,10 @@ public class HomeFragment extends Fragment {
         sliderViewAdapter = new SliderAdapter(slider.getSlideArrayList());
         imageSlider.setSliderAdapter(sliderViewAdapter);
         imageSlider.setScrollTimeInSec(10);
-        imageSlider.l();
+        imageSlider.startAutoCycle();
         imageSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
         imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderViewAdapter.i();
+        sliderViewAdapter.notifyDataSetChanged();
 
         // The second slider's "disable" hides the same sliderLayout, so either one being disabled
         // hides it.
@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment {
             countryItemModel.setImageUrl(allCountry.getImageUrl());
             countryList.add(countryItemModel);
         }
-        countryAdapter.i();
+        countryAdapter.notifyDataSetChanged();
 
         for (int j = 0; j < homeContent.getFeaturedTvChannel().size(); j++) {
             FeaturedTvChannel featuredTvChannel = (FeaturedTvChannel) homeContent.getFeaturedTvChannel().get(j);
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment {
             channel.setStreamUrl(featuredTvChannel.getStreamUrl());
             liveTvList.add(channel);
         }
-        liveTvAdapter.i();
+        liveTvAdapter.notifyDataSetChanged();
 
         for (int s = 0; s < homeContent.getFeaturesGenreAndMovie().size(); s++) {
             FeaturesGenreAndMovie featuresGenreAndMovie = (FeaturesGenreAndMovie) homeContent.getFeaturesGenreAndMovie().get(s);
@@ -519,7 +519,7 @@ public class HomeFragment extends Fragment {
             }
             genreModel.setList(moviesItemModels);
             genreList.add(genreModel);
-            movieAdapter.i();
+            movieAdapter.notifyDataSetChanged();
         }
 
 

@@ -184,7 +184,7 @@ public class WebViewFragment extends Fragment {
                 // Returning true makes this fragment responsible for answering the callback, which
                 // onActivityResult does.
                 WebViewFragment.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                WebViewFragment.this.openFileChooser();
                 return true;
             }
 

@@ -186,7 +186,7 @@ public class WebViewFragment2 extends Fragment {
                 // Kept for onActivityResult. Returning true tells the WebView this code will call
                 // it back.
                 WebViewFragment2.this.filePathCallback =filePathCallback;
-                openFileChooser();
+                WebViewFragment2.this.openFileChooser();
                 return true;
             }
         });
