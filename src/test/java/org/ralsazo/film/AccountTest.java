@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.ralsazo.film.fragments.BlogFragment;
 import org.ralsazo.film.nav_fragments.Activitywhatch;
 import org.ralsazo.film.nav_fragments.FavoriteFragment;
 import org.ralsazo.film.utils.RemoteConfig;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,7 +116,9 @@ public class AccountTest {
             assertEquals(screens[i].getName(), opened(rows[i]));
         }
         main.findViewById(R.id.support).performClick();
-        assertEquals("https://support.example/", TestHost.nextStarted().getStringExtra("url"));
+        WebViewActivity support = Robolectric.buildActivity(WebViewActivity.class, TestHost.nextStarted()).setup().get();
+        WebView page = (WebView) ((ViewGroup) support.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://support.example/", shadowOf(page).getLastLoadedUrl());
         assertEquals("market://details?id=org.ralsazo.film", opened(R.id.rate));
         assertEquals("https://www.instagram.com/", opened(R.id.insta));
         Hawk.put("SUPPORT_TYPE", "telegram");
