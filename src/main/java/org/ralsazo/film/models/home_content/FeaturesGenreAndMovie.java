@@ -6,36 +6,12 @@ import java.util.List;
 /**
  * A featured genre of the home content with its videos.
  */
-public class FeaturesGenreAndMovie {
-    @SerializedName("genre_id")
-    private String genreId;
-
-    @SerializedName("name")
-    private String name;
-
-    @SerializedName("image_url")
-    private String imageUrl;
-
-    @SerializedName("description")
-    private String description;
-
+public class FeaturesGenreAndMovie extends AllGenre {
     @SerializedName("videos")
     private List<Video> videos;
 
-    public String getGenreId() {
-        return genreId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getimage_url() {
-        return imageUrl;
-    }
-
-    public String getDescription() {
-        return description;
+        return getImageUrl();
     }
 
     public List<Video> getVideos() {
