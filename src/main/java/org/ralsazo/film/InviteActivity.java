@@ -175,6 +175,7 @@ public class InviteActivity extends AppCompatActivity {
             public void onFailure(Call<RatingModel> call, Throwable t) {
                 new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
+                enterCodeProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -287,6 +288,9 @@ public class InviteActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    new ToastHelper(InviteActivity.this).showError("خطا در دریافت اطلاعات");
+                    progressDialog.cancel();
                 }
 
             }

@@ -365,6 +365,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                 // request runs.
                 movieRecyclerView.removeAllViews();
                 results.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadPage(page);
             } else {
@@ -453,6 +454,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                     }
                 } else {
                     loading = false;
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -484,6 +486,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
                 loading = false;
+                searchActivity.this.page--;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
             }
@@ -494,8 +497,9 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                 if (response.code() == 200) {
                     loading = false;
                     SearchModel searchModel = response.body();
-                    // A 200 with zero items ends paging for this query until loadPage runs again.
-                    if (((SearchModel) response.body()).getMovie().size() == 0) {
+                    // A 200 with zero items or no body ends paging for this query until loadPage
+                    // runs again.
+                    if (searchModel == null || searchModel.getMovie().size() == 0) {
                         lastPageReached = true;
                     }
                     if (searchModel != null) {

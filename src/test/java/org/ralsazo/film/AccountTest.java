@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.orhanobut.hawk.Hawk;
 
 import java.text.SimpleDateFormat;
@@ -156,6 +157,19 @@ public class AccountTest {
         assertEquals("درخواست ارسال شد.", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals("شب‌گرد", TestHost.backend.requests().get(0).get("movie_name"));
+
+        main.findViewById(R.id.shareapp).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) dialog.findViewById(fields[i])).setText("روز");
+        }
+        dialog.findViewById(R.id.sendButton).performClick();
+        dialog.cancel();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestHost.waitForReplies();
+        assertEquals("درخواست ارسال شد.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, TestHost.backend.requests().size());
     }
 
     @Test
@@ -173,5 +187,17 @@ public class AccountTest {
         assertNull(user.getString("USER_COLUMN_USER_ID"));
         assertNull(user.getString("SUBS_COLUMN_EXPIRE_DATE"));
         assertFalse(main.getSharedPreferences("login_status", 0).getBoolean("login_status", true));
+    }
+
+    @Test
+    public void signOutGoesAheadWhenTheServerFails() throws Exception {
+        main = TestHost.signIn(main, "ali@example.com", "1234");
+        TestHost.showTab(main, R.id.nav_account);
+        TestHost.answerAll(500, "");
+        main.findViewById(R.id.sign_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitForReplies();
+        assertEquals(SplashScreenActivity.class.getName(), TestHost.nextStarted().getComponent().getClassName());
+        assertFalse(new RemoteConfig(main).getBoolean("LOGGED"));
     }
 }

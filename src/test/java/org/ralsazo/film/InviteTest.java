@@ -1,6 +1,7 @@
 package org.ralsazo.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,12 @@ public class InviteTest {
         assertEquals(View.VISIBLE, invite.findViewById(R.id.use_invite_code).getVisibility());
         useCode("   ");
         assertNull(ShadowDialog.getLatestDialog());
+
+        TestHost.answerAll(500, "");
+        useCode(" ALI100 ");
+        assertEquals("خطا در دریافت اطلاعات", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestHost.startBackend();
 
         useCode(" NOPE ");
         assertEquals("کد دعوت نامعتبر است", ShadowToast.getTextOfLatestToast());

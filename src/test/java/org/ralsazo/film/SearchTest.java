@@ -55,10 +55,10 @@ public class SearchTest {
 
     private void scrollToEnd() {
         float x = results.getWidth() / 2f;
-        touch(results, MotionEvent.ACTION_DOWN, x, 300);
-        touch(results, MotionEvent.ACTION_MOVE, x, 200);
-        touch(results, MotionEvent.ACTION_MOVE, x, 100);
-        touch(results, MotionEvent.ACTION_UP, x, 100);
+        touch(results, MotionEvent.ACTION_DOWN, x, 400);
+        touch(results, MotionEvent.ACTION_MOVE, x, 300);
+        touch(results, MotionEvent.ACTION_MOVE, x, 0);
+        touch(results, MotionEvent.ACTION_UP, x, 0);
         TestHost.waitForReplies();
     }
 
@@ -116,7 +116,14 @@ public class SearchTest {
     }
 
     @Test
-    public void scrollingToTheEndAppendsNextPagesUntilAnEmptyOne() {
+    public void scrollingToTheEndAppendsNextPagesUntilAnEmptyOne() throws Exception {
+        type("شب");
+        TestHost.answerAll(200, "null");
+        scrollToEnd();
+        assertEquals(4, results.getAdapter().getItemCount());
+        assertTrue(search.lastPageReached);
+
+        openSearch();
         type("شب");
         scrollToEnd();
         assertEquals(7, results.getAdapter().getItemCount());

@@ -12,9 +12,12 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -46,6 +49,24 @@ public final class TestHost {
         Backend started = backend;
         System.getProperties().put(RUNNING, (Runnable) started::stop);
         return backend;
+    }
+
+    /**
+     * Puts a failing server where the stand-in was: it answers every request with this status and
+     * body.
+     */
+    public static void answerAll(int status, String body) throws IOException {
+        stopBackend();
+        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.getProperties().put(RUNNING, (Runnable) () -> server.stop(0));
     }
 
     public static void stopBackend() {

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -49,14 +51,29 @@ public class WebTabsTest {
         return ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId();
     }
 
+    private WebResourceRequest request(boolean mainFrame, String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(url));
+    }
+
     @Test
-    public void failedLoadShowsNoConnectionUntilRetry() {
+    public void failedPageShowsNoConnectionUntilRetryButAFailedImageDoesNot() {
         for (int i = 0; i < TABS.length; i++) {
             WebView web = showTab(TABS[i]);
             assertEquals(ADDRESSES[i], shadowOf(web).getLastLoadedUrl());
-            WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-            shadowOf(web).getWebViewClient().onReceivedError(web, subresource, null);
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(false, ADDRESSES[i] + "/logo.png"), null);
+            assertTrue(web.isShown());
+            assertFalse(main.findViewById(R.id.noconnection).isShown());
+
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(true, ADDRESSES[i]), new WebResourceError() {
+                public int getErrorCode() {
+                    return WebViewClient.ERROR_HOST_LOOKUP;
+                }
+
+                public CharSequence getDescription() {
+                    return "offline";
+                }
+            });
             assertTrue(main.findViewById(R.id.noconnection).isShown());
             assertFalse(web.isShown());
 

@@ -248,6 +248,9 @@ public class AccountFragment extends Fragment {
      * outside the form dismisses it.
      */
     private void showRequestDialog(boolean show) {
+        if (!show) {
+            return;
+        }
         Dialog dialog = new Dialog(activity, R.style.dialogman);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -256,7 +259,7 @@ public class AccountFragment extends Fragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        activity.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
 
@@ -314,7 +317,7 @@ public class AccountFragment extends Fragment {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        new ToastHelper(getContext()).showError(getResources().getString(R.string.something_went_text));
+                        new ToastHelper(activity).showError(activity.getString(R.string.something_went_text));
                         progressBar.setVisibility(View.GONE);
                         buttons.setVisibility(View.VISIBLE);
                         dialog.dismiss();
@@ -325,9 +328,9 @@ public class AccountFragment extends Fragment {
 
 
                         if (response.code() == 200) {
-                            new ToastHelper(getContext()).showSuccess("درخواست ارسال شد.");
+                            new ToastHelper(activity).showSuccess("درخواست ارسال شد.");
                         } else {
-                            new ToastHelper(getContext()).showError(getResources().getString(R.string.something_went_text));
+                            new ToastHelper(activity).showError(activity.getString(R.string.something_went_text));
                         }
 
                         progressBar.setVisibility(View.GONE);

@@ -266,6 +266,9 @@ public class HomeFragment extends Fragment {
                 allMovieList.clear();
                 cachedItems.clear();
                 genreList.clear();
+                countryAdapter.notifyDataSetChanged();
+                liveTvAdapter.notifyDataSetChanged();
+                movieAdapter.notifyDataSetChanged();
                 NetworkChecker networkChecker = new NetworkChecker(getContext());
                 // When offline, no request is made, the message is shown and the shimmer fades
                 // out.

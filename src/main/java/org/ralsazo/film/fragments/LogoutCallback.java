@@ -19,7 +19,8 @@ class LogoutCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        ((RatingModel)response.body()).getStatus().equalsIgnoreCase("success");
+        if (response.body() != null)
+            ((RatingModel)response.body()).getStatus().equalsIgnoreCase("success");
     }
 
     @Override

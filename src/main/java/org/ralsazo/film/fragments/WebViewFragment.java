@@ -136,11 +136,14 @@ public class WebViewFragment extends Fragment {
 
             }
 
-            // This overload fires for subresources as well as the main page. Any failed request
-            // therefore swaps the page for the no-connection layout until Retry is pressed.
+            // This overload fires for subresources as well as the main page. Only a failed main
+            // page swaps the page for the no-connection layout until Retry is pressed.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 nwlay.setVisibility(View.VISIBLE);

@@ -142,8 +142,11 @@ public class WebViewFragment2 extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload also runs for failed subresources, not only the main page, so any
-                // failed request swaps in the no-connection layout.
+                // This overload also runs for failed subresources, not only the main page, so only
+                // a failed main page swaps in the no-connection layout.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 noConnectionLayout.setVisibility(View.VISIBLE);
