@@ -39,13 +39,19 @@ public final class TestHost {
     public static Backend backend;
 
     /**
+     * The port of the app's base_url setting, where the server is to answer.
+     */
+    private static int port() {
+        return URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+    }
+
+    /**
      * A fresh stand-in for each test; the one a former test left is stopped first, even when it was
      * started in another Robolectric sandbox.
      */
     public static Backend startBackend() throws IOException {
         stopBackend();
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        backend = new Backend(port);
+        backend = new Backend(port());
         Backend started = backend;
         System.getProperties().put(RUNNING, (Runnable) started::stop);
         return backend;
@@ -57,8 +63,7 @@ public final class TestHost {
      */
     public static void answerAll(int status, String body) throws IOException {
         stopBackend();
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port()), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
