@@ -35,7 +35,7 @@ public class WebViewFragment extends Fragment {
     static WebView webView;
     static MainActivity mainActivity;
     ProgressBar progressBar;
-    LinearLayout nwlay;
+    LinearLayout noConnectionLayout;
     private View view;
     private ValueCallback filePathCallback;
     private static final int FILECHOOSER_NORMAL_REQ_CODE = 1;
@@ -109,9 +109,9 @@ public class WebViewFragment extends Fragment {
         mainActivity = (MainActivity) getContext();
 
         view = inflater.inflate(R.layout.fragment_web_view, container, false);
-        webView = (WebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        nwlay = (LinearLayout) view.findViewById(R.id.noconnection);
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.progress_bar);
+        noConnectionLayout = view.findViewById(R.id.noconnection);
 
         webView.requestFocus();
         webView.getSettings().setJavaScriptEnabled(true);
@@ -126,8 +126,8 @@ public class WebViewFragment extends Fragment {
         webView.loadUrl(PORTAL_URL);
 
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.beckam);
-        linearLayout.setVisibility(View.GONE);
+        LinearLayout backBar = view.findViewById(R.id.beckam);
+        backBar.setVisibility(View.GONE);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -146,18 +146,18 @@ public class WebViewFragment extends Fragment {
                 }
                 webView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                nwlay.setVisibility(View.VISIBLE);
+                noConnectionLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        Button btn = (Button) view.findViewById(R.id.retry);
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button retryButton = view.findViewById(R.id.retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();
                 webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
-                nwlay.setVisibility(View.GONE);
+                noConnectionLayout.setVisibility(View.GONE);
             }
         });
 

@@ -130,8 +130,8 @@ public class WebViewFragment2 extends Fragment {
 
         webView.loadUrl(HOME_URL);
 
-        LinearLayout beckk = rootView.findViewById(R.id.beckam);
-        beckk.setVisibility(View.GONE);
+        LinearLayout backBar = rootView.findViewById(R.id.beckam);
+        backBar.setVisibility(View.GONE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
