@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Receives the logout request's reply. Neither branch changes app state, so the local logout never
  * waits on it.
  */
-class LogoutCallback implements Callback {
+class LogoutCallback implements Callback<RatingModel> {
     final LogoutListener listener;
 
     LogoutCallback(LogoutListener listener) {
@@ -18,12 +18,12 @@ class LogoutCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
         if (response.body() != null)
-            ((RatingModel)response.body()).getStatus().equalsIgnoreCase("success");
+            response.body().getStatus().equalsIgnoreCase("success");
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<RatingModel> call, Throwable t) {
     }
 }

@@ -1,5 +1,6 @@
 package org.ralsazo.film.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,13 +30,13 @@ class LogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The device id and USER_COLUMN_USER_ID are read here, before the user keys are removed
         // further down.
-        String androidID = Settings.Secure.getString(this.fragment.getContext().getContentResolver(), "android_id");
-        HomeContentApi updateRating = (HomeContentApi) RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
-        updateRating.setlog_ot_user("YOUR_API_KEY", this.config.getString("USER_COLUMN_USER_ID"), androidID).enqueue(new LogoutCallback(this));
+        String androidID = Settings.Secure.getString(this.fragment.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        HomeContentApi api = RetrofitClient.getRetrofitInstance().create(HomeContentApi.class);
+        api.logoutUser("YOUR_API_KEY", this.config.getString("USER_COLUMN_USER_ID"), androidID).enqueue(new LogoutCallback(this));
         new ToastHelper(this.fragment.getContext()).showSuccess("خروج از حساب با موفقیت انجام شد.");
         // Clears the "login_status" preference, then the user and subscription keys and the LOGGED
         // flag that AccountFragment reads.
-        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("login_status", 0).edit();
+        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("login_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean("login_status", false);
         editor.apply();
         editor.commit();
@@ -46,7 +47,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
         remoteConfig.remove("USER_COLUMN_PROFILE_IMAGE_URL");
         remoteConfig.remove("USER_COLUMN_USER_ID");
         remoteConfig.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
-        remoteConfig.put("LOGGED", Boolean.valueOf(false));
+        remoteConfig.put("LOGGED", false);
         SessionUtils.clearSession(this.fragment.getActivity());
         // Restarts from the splash screen. finishAffinity closes this task's activities, so Back
         // can't return to screens built for the logged-in user.

@@ -31,5 +31,5 @@ public interface HomeContentApi {
 
     @FormUrlEncoded
     @POST("logout")
-    Call<RatingModel> setlog_ot_user(@Header("API-KEY") String apiKey, @Field("user_id") String userId, @Field("device_id") String deviceId);
+    Call<RatingModel> logoutUser(@Header("API-KEY") String apiKey, @Field("user_id") String userId, @Field("device_id") String deviceId);
 }
