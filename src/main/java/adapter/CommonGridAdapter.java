@@ -29,11 +29,11 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.Vi
         void onItemClick(CommonModel model);
     }
 
-    private final List list;
+    private final List<CommonModel> list;
     private final Context context;
     private OnItemClickListener listener;
 
-    public CommonGridAdapter(List list, Context context) {
+    public CommonGridAdapter(List<CommonModel> list, Context context) {
         this.list = list;
         this.context = context;
     }
@@ -50,7 +50,7 @@ public class CommonGridAdapter extends RecyclerView.Adapter<CommonGridAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CommonModel model = (CommonModel) list.get(position);
+        final CommonModel model = list.get(position);
         holder.title.setText(model.getTitle());
         Glide.with(context).load(model.getPosterUrl()).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
+import org.ralsazo.film.models.single_details.Country;
+
 /**
  * Opens a single-choice country dialog with nothing preselected (-1). The tapped view is passed on
  * so the choice can be shown in it.
@@ -13,10 +15,10 @@ import java.util.List;
 class CountryClickListener implements View.OnClickListener {
     final searchActivity activity;
     final String[] countryNames;
-    final List countries;
+    final List<Country> countries;
 
 
-    CountryClickListener(searchActivity activity, String[] countryNames, List countries) {
+    CountryClickListener(searchActivity activity, String[] countryNames, List<Country> countries) {
         this.activity = activity;
         this.countryNames = countryNames;
         this.countries = countries;

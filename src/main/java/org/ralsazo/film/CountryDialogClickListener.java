@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import org.ralsazo.film.models.single_details.Country;
-
 /**
  * Writes the picked country name into the tapped view, which must be a TextView, and stores its id
  * on the activity.
@@ -27,7 +25,7 @@ class CountryDialogClickListener implements DialogInterface.OnClickListener {
         // Index 0 is the "all countries" entry, so list positions are shifted by one
         if (i != 0) {
             // getCountryId must be numeric, or parseInt throws NumberFormatException.
-            clickListener.activity.selectedCountryId = Integer.parseInt(((Country)clickListener.countries.get(i - 1)).getCountryId());
+            clickListener.activity.selectedCountryId = Integer.parseInt(clickListener.countries.get(i - 1).getCountryId());
         } else {
             clickListener.activity.selectedCountryId = 0;
         }

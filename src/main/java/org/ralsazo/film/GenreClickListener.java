@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
+import org.ralsazo.film.models.single_details.Genre;
+
 /**
  * Opens a single-choice genre dialog with nothing preselected (-1). The tapped view is passed on
  * so the choice can be shown in it.
@@ -13,10 +15,10 @@ import java.util.List;
 class GenreClickListener implements View.OnClickListener {
     final searchActivity activity;
     final String[] genreNames;
-    final List genres;
+    final List<Genre> genres;
 
 
-    GenreClickListener(searchActivity activity, String[] genreNames, List genres) {
+    GenreClickListener(searchActivity activity, String[] genreNames, List<Genre> genres) {
         this.activity = activity;
         this.genreNames = genreNames;
         this.genres = genres;

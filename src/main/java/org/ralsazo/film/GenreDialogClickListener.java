@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import org.ralsazo.film.models.single_details.Genre;
-
 /**
  * Writes the picked genre name into the tapped view, which must be a TextView, and stores its id
  * on the activity.
@@ -27,7 +25,7 @@ class GenreDialogClickListener implements DialogInterface.OnClickListener {
         // Index 0 is the "all genres" entry, so list positions are shifted by one
         if (i != 0) {
             // getGenreId must be numeric, or parseInt throws NumberFormatException.
-            clickListener.activity.selectedGenreId = Integer.parseInt(((Genre)clickListener.genres.get(i - 1)).getGenreId());
+            clickListener.activity.selectedGenreId = Integer.parseInt(clickListener.genres.get(i - 1).getGenreId());
         } else {
             clickListener.activity.selectedGenreId = 0;
         }

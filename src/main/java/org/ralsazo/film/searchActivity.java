@@ -41,7 +41,6 @@ import org.ralsazo.film.network.RetrofitClient;
 import org.ralsazo.film.network.apis.SearchApi;
 import org.ralsazo.film.network.model.CommonModel;
 import org.ralsazo.film.network.model.SearchModel;
-import org.ralsazo.film.network.model.TvCategory;
 import org.ralsazo.film.utils.AppData;
 import org.ralsazo.film.utils.NetworkChecker;
 import org.ralsazo.film.utils.ThemeUtils;
@@ -84,7 +83,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
      * The adapter holds this same list, so it is only cleared and refilled in place. Reassigning
      * it would disconnect the grid.
      */
-    private List results = new ArrayList();
+    private List<CommonModel> results = new ArrayList<>();
     /**
      * True while a next-page request is in flight. It keeps the scroll listener from firing
      * duplicate requests, and every callback path resets it.
@@ -107,9 +106,9 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
     private TextView yearMinText;
     private TextView yearMaxText;
 
-    private RangeSeekBar secondYearRangeSeekBar;
-    private TextView secondYearMinText;
-    private TextView secondYearMaxText;
+    private RangeSeekBar ratingRangeSeekBar;
+    private TextView ratingMinText;
+    private TextView ratingMaxText;
 
 
     /**
@@ -117,18 +116,18 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
      * and only once text changes.
      */
     private void initViews() {
-        searchButton = findViewById(org.ralsazo.film.R.id.search_btn);
-        genreLayout = findViewById(org.ralsazo.film.R.id.genre_layout);
-        genreSpinner = findViewById(org.ralsazo.film.R.id.genre_spinner);
-        tvCategoryLayout = findViewById(org.ralsazo.film.R.id.tv_category_layout);
-        filtersCard = findViewById(org.ralsazo.film.R.id.myfilters);
-        noFindText = findViewById(org.ralsazo.film.R.id.text_nofind);
-        noSearchLayout = findViewById(org.ralsazo.film.R.id.nosearch);
-        filtersButton = findViewById(org.ralsazo.film.R.id.filters);
-        goUpButton = findViewById(org.ralsazo.film.R.id.goup);
-        progressBar = findViewById(org.ralsazo.film.R.id.item_progress_bar);
-        countryLayout = findViewById(org.ralsazo.film.R.id.country_layout);
-        countrySpinner = findViewById(org.ralsazo.film.R.id.country_spinner);
+        searchButton = findViewById(R.id.search_btn);
+        genreLayout = findViewById(R.id.genre_layout);
+        genreSpinner = findViewById(R.id.genre_spinner);
+        tvCategoryLayout = findViewById(R.id.tv_category_layout);
+        filtersCard = findViewById(R.id.myfilters);
+        noFindText = findViewById(R.id.text_nofind);
+        noSearchLayout = findViewById(R.id.nosearch);
+        filtersButton = findViewById(R.id.filters);
+        goUpButton = findViewById(R.id.goup);
+        progressBar = findViewById(R.id.item_progress_bar);
+        countryLayout = findViewById(R.id.country_layout);
+        countrySpinner = findViewById(R.id.country_spinner);
 
         typeFlags[0] = true;
         typeFlags[1] = true;
@@ -136,28 +135,24 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
 
         // Hawk.get returns null for a missing key. The names list then stays empty and the dialog
         // shows no entries.
-        List genres = Hawk.get("GENRE_LIST");
-        List genre_names = new ArrayList();
+        List<Genre> genres = Hawk.get("GENRE_LIST");
+        List<String> genre_names = new ArrayList<>();
         if (genres != null) {
             genre_names.add(0, "همه ژانر ها");
-            int j = 0;
-            int i = j;
-            // i and j always move together. Each name goes one slot after its source, e.g. genres
-            // [A, B] gives [first entry, A, B], so dialog index k maps to genres.get(k - 1).
-            while (i < genres.size()) {
-                genre_names.add(i + 1, ((Genre) genres.get(j)).getName());
-                j = i + 1;
-                i = j;
+            // Each name goes one slot after its source, e.g. genres [A, B] gives
+            // [first entry, A, B], so dialog index k maps to genres.get(k - 1).
+            for (int i = 0; i < genres.size(); i++) {
+                genre_names.add(i + 1, genres.get(i).getName());
             }
         }
 
         // The dialog API takes a String[], so the list is copied over in order.
-        String[] stringsName = new String[genre_names.size()];
+        String[] genreNameArray = new String[genre_names.size()];
         for (int j = 0; j < genre_names.size(); j++) {
-            stringsName[j] = (String) genre_names.get(j);
+            genreNameArray[j] = genre_names.get(j);
         }
 
-        genreSpinner.setOnClickListener(new GenreClickListener(this, stringsName, genres));
+        genreSpinner.setOnClickListener(new GenreClickListener(this, genreNameArray, genres));
 
         filtersButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +185,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                     // Made visible before the animations run so the card is drawn while it slides
                     // back to 0.
                     filtersCard.setVisibility(View.VISIBLE);
-                    filtersCard.startAnimation(AnimationUtils.loadAnimation(searchActivity.this, org.ralsazo.film.R.anim.downfast));
+                    filtersCard.startAnimation(AnimationUtils.loadAnimation(searchActivity.this, R.anim.downfast));
                 }
             }
         });
@@ -215,53 +210,45 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
             }
         });
 
-        List tv_category_names = new ArrayList();
+        List<String> tv_category_names = new ArrayList<>();
         if (AppData.tvCategories != null) {
             tv_category_names.add(0, "All Categories");
-            int j = 0;
-            int i = j;
-            while (i < AppData.tvCategories.size()) {
-                tv_category_names.add(i + 1, ((TvCategory) AppData.tvCategories.get(j)).getLiveTvCategory());
-                j = i + 1;
-                i = j;
+            for (int i = 0; i < AppData.tvCategories.size(); i++) {
+                tv_category_names.add(i + 1, AppData.tvCategories.get(i).getLiveTvCategory());
             }
         }
-        String[] stringsName2 = new String[tv_category_names.size()];
+        String[] tvCategoryNameArray = new String[tv_category_names.size()];
         for (int j = 0; j < tv_category_names.size(); j++) {
-            stringsName2[j] = (String) tv_category_names.get(j);
+            tvCategoryNameArray[j] = tv_category_names.get(j);
         }
 
         // Same layout as the genre names: a fixed entry at index 0, then one name per country.
-        List countries = Hawk.get("COUNTRY_LIST");
-        List country_names = new ArrayList();
+        List<Country> countries = Hawk.get("COUNTRY_LIST");
+        List<String> country_names = new ArrayList<>();
 
         if (countries != null) {
             country_names.add(0, "همه کشور ها");
-            int j = 0;
-            int i = j;
-            while (i < countries.size()) {
-                country_names.add(i + 1, ((Country) countries.get(j)).getName());
-                j = i + 1;
-                i = j;
+            for (int i = 0; i < countries.size(); i++) {
+                country_names.add(i + 1, countries.get(i).getName());
             }
         }
-        String[] stringsCountryName = new String[country_names.size()];
+        String[] countryNameArray = new String[country_names.size()];
         for (int j = 0; j < country_names.size(); j++) {
-            stringsCountryName[j] = (String) country_names.get(j);
+            countryNameArray[j] = country_names.get(j);
         }
 
-        countrySpinner.setOnClickListener(new CountryClickListener(this, stringsCountryName, countries));
+        countrySpinner.setOnClickListener(new CountryClickListener(this, countryNameArray, countries));
 
 
-        rangePickerLayout = findViewById(org.ralsazo.film.R.id.range_picker_layout);
-        yearRangeSeekBar = findViewById(org.ralsazo.film.R.id.range_seek_bar);
-        yearMinText = findViewById(org.ralsazo.film.R.id.year_min);
-        yearMaxText = findViewById(org.ralsazo.film.R.id.year_max);
+        rangePickerLayout = findViewById(R.id.range_picker_layout);
+        yearRangeSeekBar = findViewById(R.id.range_seek_bar);
+        yearMinText = findViewById(R.id.year_min);
+        yearMaxText = findViewById(R.id.year_max);
 
-        secondYearRangeSeekBar = findViewById(org.ralsazo.film.R.id.range_seek_bar1);
-        secondYearMinText = findViewById(org.ralsazo.film.R.id.year_min1);
-        secondYearMaxText = findViewById(org.ralsazo.film.R.id.year_max1);
-        searchEditText = findViewById(org.ralsazo.film.R.id.search_text);
+        ratingRangeSeekBar = findViewById(R.id.range_seek_bar1);
+        ratingMinText = findViewById(R.id.year_min1);
+        ratingMaxText = findViewById(R.id.year_max1);
+        searchEditText = findViewById(R.id.search_text);
         // Set min and max values for the seek bar
         yearRangeSeekBar.setMaxValue(Float.parseFloat(getString(R.string.year_range_end)));
         // Both bounds come from string resources and must parse as floats, or parseFloat throws
@@ -281,13 +268,13 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
 
         // Bounds 1 to 10. The chosen range is sent as the last two request arguments, max before
         // min.
-        secondYearRangeSeekBar.setMaxValue(10);
-        secondYearRangeSeekBar.setMinValue(1);
-        secondYearRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
+        ratingRangeSeekBar.setMaxValue(10);
+        ratingRangeSeekBar.setMinValue(1);
+        ratingRangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void onRangeChanged(Number minValue, Number maxValue) {
-                secondYearMinText.setText(String.valueOf(minValue));
-                secondYearMaxText.setText(String.valueOf(maxValue));
+                ratingMinText.setText(String.valueOf(minValue));
+                ratingMaxText.setText(String.valueOf(maxValue));
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +332,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
         // Shows the error toast only when both the text and the type list are empty. Either one
         // alone is enough to search.
         if (TextUtils.isEmpty(searchText) && TextUtils.isEmpty(selectedTypes)) {
-            new ToastHelper(this).show(getResources().getString(org.ralsazo.film.R.string.searcHError_message));
+            new ToastHelper(this).show(getResources().getString(R.string.searcHError_message));
         } else {
             if (new NetworkChecker(this).isConnected()) {
                 if (filtersCard.getVisibility() == View.VISIBLE) {
@@ -369,7 +356,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                 page = 1;
                 loadPage(page);
             } else {
-                new ToastHelper(this).show(getResources().getString(org.ralsazo.film.R.string.no_internet));
+                new ToastHelper(this).show(getResources().getString(R.string.no_internet));
             }
         }
     }
@@ -394,8 +381,8 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
         Intent intent = new Intent(this, DetailsActivity.class);
         intent.putExtra("vType", vType);
         intent.putExtra("id", model.getVideosId());
-        intent.addFlags(0x08000000);
-        startActivity(intent, ActivityOptions.makeCustomAnimation(searchActivity.this, org.ralsazo.film.R.anim.slide_in_left, org.ralsazo.film.R.anim.slide_out_right).toBundle());
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        startActivity(intent, ActivityOptions.makeCustomAnimation(searchActivity.this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
     }
 
     /**
@@ -407,7 +394,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
         progressBar.setVisibility(View.VISIBLE);
 
 
-        SearchApi apiInterface = (SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        SearchApi apiInterface = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         // Argument order must match SearchApi.getSearchData. Max values come before min for both
         // ranges.
         Call<SearchModel> call = apiInterface.getSearchData(
@@ -420,8 +407,8 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                 minRating,
                 selectedGenreId,
                 selectedCountryId,
-                Integer.parseInt(secondYearMaxText.getText().toString()),
-                Integer.parseInt(secondYearMinText.getText().toString()));
+                Integer.parseInt(ratingMaxText.getText().toString()),
+                Integer.parseInt(ratingMinText.getText().toString()));
 
         call.enqueue(new Callback<SearchModel>() {
             @Override
@@ -469,7 +456,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
         progressBar.setVisibility(View.VISIBLE);
 
 
-        SearchApi apiInterface = (SearchApi) RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        SearchApi apiInterface = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
         Call<SearchModel> call = apiInterface.getSearchData(
                 "YOUR_API_KEY",
                 searchEditText.getText().toString(),
@@ -480,8 +467,8 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
                 minRating,
                 selectedGenreId,
                 selectedCountryId,
-                Integer.parseInt(secondYearMaxText.getText().toString()),
-                Integer.parseInt(secondYearMinText.getText().toString()));
+                Integer.parseInt(ratingMaxText.getText().toString()),
+                Integer.parseInt(ratingMinText.getText().toString()));
         call.enqueue(new Callback<SearchModel>() {
             @Override
             public void onFailure(Call<SearchModel> call, Throwable t) {
@@ -524,7 +511,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super so it overrides the default exit transition.
-        overridePendingTransition(org.ralsazo.film.R.anim.slide_in_left, org.ralsazo.film.R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -534,7 +521,7 @@ public class searchActivity extends AppCompatActivity implements CommonGridAdapt
         ThemeUtils.applyTheme(this);
         setTheme(R.style.AppThemeDark);
 
-        setContentView(org.ralsazo.film.R.layout.activity_search);
+        setContentView(R.layout.activity_search);
         initViews();
 
 

@@ -16,6 +16,6 @@ public interface SearchApi {
     Call<SearchModel> getSearchData(@Header("API-KEY") String apiKey, @Query("q") String query, @Query("page") int page,
                                     @Query("type") String type, @Query("year_to") int yearMax, @Query("year_from") int yearMin,
                                     @Query("min_rating") int minRating, @Query("genre_id") int genreId,
-                                    @Query("country_id") int countryId, @Query("rating_to") int rangeMax,
-                                    @Query("rating_from") int rangeMin);
+                                    @Query("country_id") int countryId, @Query("rating_to") int ratingMax,
+                                    @Query("rating_from") int ratingMin);
 }
