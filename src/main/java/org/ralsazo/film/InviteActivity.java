@@ -61,8 +61,8 @@ public class InviteActivity extends AppCompatActivity {
     ImageView backImage;
     ImageView topBgImage;
     RemoteConfig userPrefs;
-    LinearLayout registerTab;
-    LinearLayout loginTab;
+    LinearLayout enterCodeTab;
+    LinearLayout getCodeTab;
     LinearLayout moreLayout;
     private ProgressDialog progressDialog;
     /**
@@ -347,8 +347,8 @@ public class InviteActivity extends AppCompatActivity {
         invitedCountText = findViewById(R.id.you_invited);
         getCodeProgress = findViewById(R.id.progress_get_code);
         enterCodeProgress = findViewById(R.id.progress_enter_code);
-        registerTab = findViewById(R.id.e_inv);
-        loginTab = findViewById(R.id.g_inv);
+        enterCodeTab = findViewById(R.id.e_inv);
+        getCodeTab = findViewById(R.id.g_inv);
         moreLayout = findViewById(R.id.more);
         useButton = findViewById(R.id.use);
 
@@ -370,24 +370,24 @@ public class InviteActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         });
 
-        registerTab.setOnClickListener(view -> {
+        enterCodeTab.setOnClickListener(view -> {
             // Tapping the tab that is already active does nothing, which avoids redrawing its
             // background.
             if (submitInviteCodeLayout.getVisibility() == View.VISIBLE) {
                 return;
             }
-            registerTab.setBackground(getResources().getDrawable(R.drawable.bg_btn_register));
-            loginTab.setBackgroundResource(0);
+            enterCodeTab.setBackground(getResources().getDrawable(R.drawable.bg_btn_register));
+            getCodeTab.setBackgroundResource(0);
             submitInviteCodeLayout.setVisibility(View.VISIBLE);
             getInviteCodeLayout.setVisibility(View.GONE);
         });
 
-        loginTab.setOnClickListener(view -> {
+        getCodeTab.setOnClickListener(view -> {
             if (getInviteCodeLayout.getVisibility() == View.VISIBLE) {
                 return;
             }
-            loginTab.setBackground(getResources().getDrawable(R.drawable.bg_btn_login));
-            registerTab.setBackgroundResource(0);
+            getCodeTab.setBackground(getResources().getDrawable(R.drawable.bg_btn_login));
+            enterCodeTab.setBackgroundResource(0);
             submitInviteCodeLayout.setVisibility(View.GONE);
             getInviteCodeLayout.setVisibility(View.VISIBLE);
         });
