@@ -54,6 +54,7 @@ import org.ralsazo.film.nav_fragments.Activitywhatch;
 import org.ralsazo.film.nav_fragments.FavoriteFragment;
 import org.ralsazo.film.network.RetrofitClient;
 import org.ralsazo.film.network.apis.MovieRequestApi;
+import org.ralsazo.film.network.model.RatingModel;
 import org.ralsazo.film.utils.RemoteConfig;
 import org.ralsazo.film.utils.SessionUtils;
 import org.ralsazo.film.utils.ToastHelper;
@@ -121,12 +122,12 @@ public class AccountFragment extends Fragment {
      */
     private void openInstagram(View view) {
         Uri uri = Uri.parse("https://www.instagram.com/");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
-        if (canResolveIntent(getContext(),likeIng) == true) {
-            startActivity(likeIng);
+        if (canResolveIntent(getContext(),instagramIntent)) {
+            startActivity(instagramIntent);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/")));
         }
@@ -222,7 +223,7 @@ public class AccountFragment extends Fragment {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent, bundle);
         } else {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) Hawk.get("SUPPORT_LINK")));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Hawk.get("SUPPORT_LINK")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // This branch builds its own animation bundle and starts from the Context rather than
             // the fragment.
@@ -310,13 +311,13 @@ public class AccountFragment extends Fragment {
 
 
                 MovieRequestApi service = RetrofitClient.getRetrofitInstance().create(MovieRequestApi.class);
-                Call call = service.submitRequest("YOUR_API_KEY",name, email, movieName, reason);
+                Call<RatingModel> call = service.submitRequest("YOUR_API_KEY",name, email, movieName, reason);
 
                 // Both outcomes restore the buttons and close the dialog. Only HTTP 200 counts as
                 // success; any other code shows the generic error.
-                call.enqueue(new Callback() {
+                call.enqueue(new Callback<RatingModel>() {
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<RatingModel> call, Throwable t) {
                         new ToastHelper(activity).showError(activity.getString(R.string.something_went_text));
                         progressBar.setVisibility(View.GONE);
                         buttons.setVisibility(View.VISIBLE);
@@ -324,7 +325,7 @@ public class AccountFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<RatingModel> call, Response<RatingModel> response) {
 
 
                         if (response.code() == 200) {
@@ -415,7 +416,7 @@ public class AccountFragment extends Fragment {
 
 
         TextView txt_copy = view.findViewById(R.id.code_team);
-        txt_copy.setText((CharSequence) Hawk.get("COPYRIGHT"));
+        txt_copy.setText(Hawk.get("COPYRIGHT"));
 
         TextView txtSubscribe = view.findViewById(R.id.subscr);
         TextView txtDate = view.findViewById(R.id.subscribe_date);
@@ -448,6 +449,6 @@ public class AccountFragment extends Fragment {
         }
 
         txtSubscribe.setOnClickListener(v -> openSubscription(remoteConfig,bundle,v));
-        ((Button)view.findViewById(R.id.sign_out)).setOnClickListener(v ->  showLogoutDialog(isLogged,remoteConfig,bundle,v));
+        view.findViewById(R.id.sign_out).setOnClickListener(v ->  showLogoutDialog(isLogged,remoteConfig,bundle,v));
     }
 }
