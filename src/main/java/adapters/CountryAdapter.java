@@ -23,12 +23,12 @@ import org.ralsazo.film.models.CommonModels;
 public class CountryAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private final Context context;
-    private final List list;
+    private final List<CommonModels> list;
 
     /**
      * The type names the screen using the adapter, e.g. "home", and does not change the items.
      */
-    public CountryAdapter(Context context, List list, String type) {
+    public CountryAdapter(Context context, List<CommonModels> list, String type) {
         this.context = context;
         this.list = list;
     }
@@ -41,7 +41,7 @@ public class CountryAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        CommonModels item = (CommonModels) list.get(position);
+        CommonModels item = list.get(position);
         holder.title.setText(item.getTitle());
         Glide.with(context).load(item.getImageUrl()).into(holder.image);
     }

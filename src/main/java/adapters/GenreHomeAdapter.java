@@ -26,12 +26,12 @@ import org.ralsazo.film.models.GenreModel;
 public class GenreHomeAdapter extends RecyclerView.Adapter<GenreHomeAdapter.ViewHolder> {
 
     private final Context context;
-    private final List list;
+    private final List<GenreModel> list;
 
     /**
      * The type names the kind of videos, e.g. "movie", and does not change the items.
      */
-    public GenreHomeAdapter(Context context, List list, String type) {
+    public GenreHomeAdapter(Context context, List<GenreModel> list, String type) {
         this.context = context;
         this.list = list;
     }
@@ -44,7 +44,7 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<GenreHomeAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        GenreModel genre = (GenreModel) list.get(position);
+        GenreModel genre = list.get(position);
         holder.title.setText(genre.getName());
         holder.videos.setAdapter(new VideoAdapter(genre.getList()));
     }

@@ -23,12 +23,12 @@ import org.ralsazo.film.network.model.Channel;
 public class LiveTvHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private final Context context;
-    private final List list;
+    private final List<Channel> list;
 
     /**
      * The type names the screen using the adapter, e.g. "home", and does not change the items.
      */
-    public LiveTvHomeAdapter(Context context, List list, String type) {
+    public LiveTvHomeAdapter(Context context, List<Channel> list, String type) {
         this.context = context;
         this.list = list;
     }
@@ -41,7 +41,7 @@ public class LiveTvHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Channel item = (Channel) list.get(position);
+        Channel item = list.get(position);
         holder.title.setText(item.getTvName());
         Glide.with(context).load(item.getThumbnailUrl()).into(holder.image);
     }

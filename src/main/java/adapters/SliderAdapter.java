@@ -19,9 +19,9 @@ import org.ralsazo.film.models.home_content.Slide;
  */
 public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHolder> {
 
-    private final List slides;
+    private final List<Slide> slides;
 
-    public SliderAdapter(List slides) {
+    public SliderAdapter(List<Slide> slides) {
         this.slides = slides;
     }
 
@@ -38,7 +38,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
 
     @Override
     public void onBindViewHolder(SliderViewHolder holder, int position) {
-        Slide slide = (Slide) slides.get(position);
+        Slide slide = slides.get(position);
         holder.title.setText(slide.getTitle());
         Glide.with(holder.itemView.getContext()).load(slide.getImageLink()).centerCrop().into(holder.image);
     }

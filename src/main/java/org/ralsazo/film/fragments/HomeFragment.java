@@ -116,11 +116,11 @@ public class HomeFragment extends Fragment {
      * These lists are handed to adapters in bindViews. Change them in place with clear and add and
      * never reassign them, or the adapters keep showing the old items.
      */
-    private List countryList = new ArrayList<AllCountry>();
+    private List<CommonModels> countryList = new ArrayList<>();
 
-    private List liveTvList = new ArrayList<FeaturedTvChannel>();
+    private List<Channel> liveTvList = new ArrayList<>();
 
-    private List genreList = new ArrayList<FeaturesGenreAndMovie>();
+    private List<GenreModel> genreList = new ArrayList<>();
 
 
     private HomeContent homeContent = null;
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment {
      */
     boolean notificationSeen =false;
 
-    ArrayList sliderSlides = new ArrayList<Slide>();
+    ArrayList<Slide> sliderSlides = new ArrayList<>();
 
 
     private void bindViews(View rootView) {
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment {
                         if (ids !=null){
                                 for(int j =0;j<ids.size();j++){
                                     // Any stored id equal to the first slide's id counts as seen.
-                                    if (ids.get(j).equals(((Slide) sliderSlides.get(0)).getId())){
+                                    if (ids.get(j).equals(sliderSlides.get(0).getId())){
                                         notificationSeen =true;
                                     }
                                 }
@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment {
      * package info is missing. For example, remote "42" with installed 40 gives true, and "40"
      * gives false. parseInt throws NumberFormatException for a null or non-numeric string.
      */
-    private boolean isUpdateAvailable(String updateDate) {
+    private boolean isUpdateAvailable(String remoteVersionCode) {
         boolean isAvailable = false;
         int version_code = 1;
         try {
@@ -357,8 +357,7 @@ public class HomeFragment extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int currentAppVersion = version_code;
-        if (Integer.parseInt(updateDate) > currentAppVersion) {
+        if (Integer.parseInt(remoteVersionCode) > version_code) {
             isAvailable = true;
         }
         return isAvailable;
@@ -458,7 +457,7 @@ public class HomeFragment extends Fragment {
         }
 
         for (int s = 0; s < homeContent.getAllGenre().size(); s++) {
-            AllGenre allGenre = (AllGenre) homeContent.getAllGenre().get(s);
+            AllGenre allGenre = homeContent.getAllGenre().get(s);
             CommonModels moviesItemModel = new CommonModels();
             moviesItemModel.setId(allGenre.getGenreId());
             moviesItemModel.setTitle(allGenre.getName());
@@ -468,7 +467,7 @@ public class HomeFragment extends Fragment {
 
         // Appends to countryList, which relies on the refresh handler having cleared it first.
         for (int j = 0; j < homeContent.getAllCountry().size(); j++) {
-            AllCountry allCountry = (AllCountry) homeContent.getAllCountry().get(j);
+            AllCountry allCountry = homeContent.getAllCountry().get(j);
             CommonModels countryItemModel = new CommonModels();
             countryItemModel.setId(allCountry.getCountryId());
             countryItemModel.setTitle(allCountry.getName());
@@ -478,7 +477,7 @@ public class HomeFragment extends Fragment {
         countryAdapter.notifyDataSetChanged();
 
         for (int j = 0; j < homeContent.getFeaturedTvChannel().size(); j++) {
-            FeaturedTvChannel featuredTvChannel = (FeaturedTvChannel) homeContent.getFeaturedTvChannel().get(j);
+            FeaturedTvChannel featuredTvChannel = homeContent.getFeaturedTvChannel().get(j);
             Channel channel = new Channel();
             channel.setLiveTvId(featuredTvChannel.getLiveTvId());
             channel.setTvName(featuredTvChannel.getTvName());
@@ -490,7 +489,7 @@ public class HomeFragment extends Fragment {
         liveTvAdapter.notifyDataSetChanged();
 
         for (int s = 0; s < homeContent.getFeaturesGenreAndMovie().size(); s++) {
-            FeaturesGenreAndMovie featuresGenreAndMovie = (FeaturesGenreAndMovie) homeContent.getFeaturesGenreAndMovie().get(s);
+            FeaturesGenreAndMovie featuresGenreAndMovie = homeContent.getFeaturesGenreAndMovie().get(s);
             GenreModel genreModel = new GenreModel();
             genreModel.setName(featuresGenreAndMovie.getName());
             genreModel.setId(featuresGenreAndMovie.getGenreId());
@@ -498,7 +497,7 @@ public class HomeFragment extends Fragment {
             genreModel.setdescription(featuresGenreAndMovie.getDescription());
             List<CommonModels> moviesItemModels = new ArrayList<>();
             for (int i = 0; i < featuresGenreAndMovie.getVideos().size(); i++) {
-                Video video = (Video) featuresGenreAndMovie.getVideos().get(i);
+                Video video = featuresGenreAndMovie.getVideos().get(i);
                 CommonModels moviesItemModel2 = new CommonModels();
                 moviesItemModel2.setId(video.getVideosId());
                 moviesItemModel2.setTitle(video.getTitle());
