@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 NotificationDialog bottomSheetDialog = new NotificationDialog();
-                bottomSheetDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
+                bottomSheetDialog.show(getChildFragmentManager(), "NotificationDialog");
                 // Opening the dialog puts the bell back to its idle look.
                 notifBtn.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_baseline_notifications_none_24));
                 notifBtn.setColorFilter(activity.getResources().getColor(R.color.white));
